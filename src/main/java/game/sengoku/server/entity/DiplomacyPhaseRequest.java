@@ -1,0 +1,4 @@
+package game.sengoku.server.entity;
+
+public class DiplomacyPhaseRequest extends GameMessagePayload {
+}

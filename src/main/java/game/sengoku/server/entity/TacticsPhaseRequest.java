@@ -1,0 +1,10 @@
+package game.sengoku.server.entity;
+
+public class TacticsPhaseRequest extends GameMessagePayload {
+
+	@Override
+	public String toString() {
+		return "TacticsPhaseRequest []";
+	}
+
+}

@@ -1,0 +1,162 @@
+package game.sengoku.window;
+
+import game.base.font.Font;
+import game.sengoku.common.GameFontUtil;
+import game.sengoku.common.GameFriendShipUtil;
+import game.sengoku.common.MouseSymbolLayerManager;
+import game.sengoku.common.RelationUtil;
+import game.sengoku.data.DaimyoV;
+import game.sengoku.data.GameDataV;
+import game.sengoku.data.UnmodifiableReration;
+
+import java.util.Map;
+
+/**
+ * 外交関係情報表示
+ *
+ */
+public class WindowRelationInfo extends WindowBase {
+
+	private static final int INTERVAL = 20;
+
+	private Font font;
+	private int fontColor = 0xecf0f1ff;
+
+	private int daimyoId;
+	private int targetDaimyoId;
+	private String defaultMessage;
+	private GameDataV datav;
+	private ButtonSprite relationLabel;
+	private ButtonSprite friendshipLabel;
+	private ButtonSprite toubatsu;
+	private ButtonSprite border;
+
+	public WindowRelationInfo(final int x, final int y, final int z,
+			final int w, final int h,
+			final int daimyoId, final String defaultMessage,
+			final GameDataV datav) {
+		super(w, h);
+		setX(x);
+		setY(y);
+		setZ(z);
+		setBgColor(0x34495ecc);
+
+		this.font = GameFontUtil.FONT16;
+		this.fontColor = 0xecf0f1ff;
+		this.daimyoId = daimyoId;
+		this.defaultMessage = defaultMessage;
+		this.datav = datav;
+
+		relationLabel = new ButtonSprite(w - 275, 6, 100, 50,
+				20, 0x172de3dd, 0x172de3dd, GameFontUtil.FONT16, "",
+				true, MouseSymbolLayerManager.LAYER_MESSAGE);
+		relationLabel.setFontColor(0xecf0f1ff);
+
+		friendshipLabel = new ButtonSprite(w - 275 - 55, 6, 100, 50,
+				20, 0x172de3dd, 0x172de3dd, GameFontUtil.FONT16, "",
+				true, MouseSymbolLayerManager.LAYER_MESSAGE);
+		friendshipLabel.setFontColor(0xecf0f1ff);
+
+		toubatsu = new ButtonSprite(w - 275 + 55, 6, 100, 50,
+				20, 0xc0392bff, 0xc0392bff, GameFontUtil.FONT16, "討伐", 
+				true, MouseSymbolLayerManager.LAYER_MESSAGE);
+		toubatsu.setFontColor(0xecf0f1ff);
+
+		border = new ButtonSprite(w - 275 + 55 + 55, 6, 100, 75,
+				20, 0xe74c3cff, 0xe74c3cff, GameFontUtil.FONT16, "国境紛争", 
+				true, MouseSymbolLayerManager.LAYER_MESSAGE);
+		border.setFontColor(0xecf0f1ff);
+	}
+
+	public int getDaimyoId() {
+		return daimyoId;
+	}
+
+	public void setDaimyoId(final int daimyoId) {
+		if (this.daimyoId != daimyoId) {
+			this.daimyoId = daimyoId;
+			needUpdate();
+		}
+	}
+
+	public int getTargetDaimyoId() {
+		return targetDaimyoId;
+	}
+
+	public void setTargetDaimyoId(final int targetDaimyoId) {
+		if (this.targetDaimyoId != targetDaimyoId) {
+			this.targetDaimyoId = targetDaimyoId;
+			needUpdate();
+		}
+	}
+
+	public String getDefaultMessage() {
+		return defaultMessage;
+	}
+
+	public void setDefaultMessage(final String defaultMessage) {
+		this.defaultMessage = defaultMessage;
+		needUpdate();
+	}
+
+	public UnmodifiableReration getRelation() {
+		return datav.getRelation(targetDaimyoId, daimyoId);
+	}
+
+	private String sgn(final int i) {
+		return 0 < i ? "+" : " ";
+	}
+
+	@Override
+	protected void updateContent() {
+		super.updateContent();
+		int line = 1;
+
+		final DaimyoV daimyoV = datav.getDaimyos().get(daimyoId);
+		final DaimyoV targetDaimyoV = datav.getDaimyos().get(targetDaimyoId);
+		final UnmodifiableReration relation = getRelation();
+		if (null != daimyoV && null != targetDaimyoV && null != relation) {
+			int w = 6;
+			content.drawText(targetDaimyoV.getName(), font, fontColor, w, 6 + INTERVAL * line);
+			w += 100;
+			// 現在の友好度
+			content.drawText("友好度  " + relation.getFriendShip(),
+					font, fontColor, w, 6 + INTERVAL * line);
+			friendshipLabel.setText(RelationUtil.friendShipName(relation));
+			friendshipLabel.setBgColor(RelationUtil.friendShipColor(relation));
+			friendshipLabel.draw(content);
+
+			if (0 != relation.getStatus()) {
+				relationLabel.setText(RelationUtil.relationName(relation));
+				relationLabel.setBgColor(RelationUtil.relationColor(relation));
+				relationLabel.draw(content);
+			}
+			if (0 < targetDaimyoV.getToubatsuLeave()) {
+				toubatsu.draw(content);
+			}
+			if (0 < relation.getBorder()) {
+				border.draw(content);
+			}
+
+			// 要因
+			int i = 0;
+			for (final Map.Entry<Integer, Integer> entry : relation.getDiplomacyFactor().entrySet()) {
+				final String explanation = GameFriendShipUtil.getFactorExplanation(
+						entry.getKey(), entry.getValue(), daimyoV.getName());
+				
+				content.drawText(explanation + " " + sgn(entry.getValue()) +entry.getValue(),
+						font, fontColor, 6 + 300 * (i/5), 6 + INTERVAL * (i%5 + 2));
+				i++;
+			}
+			if (0 < relation.getNonAggression()) {
+				// 停戦期間
+				content.drawText("停戦期間",
+						font, fontColor, width - 150 - 6, 46);
+				content.drawText("" + relation.getNonAggression() + "ヶ月",
+						font, fontColor, width - 50 - 6, 46);
+			}
+		} else {
+			content.drawText(defaultMessage, font, fontColor, 6, 6 + INTERVAL * line);
+		}
+	}
+}
