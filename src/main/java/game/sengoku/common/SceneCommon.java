@@ -315,7 +315,7 @@ public abstract class SceneCommon extends Scene{
                 , 176, 0xCCCCCCE0, GameFontUtil.FONT16
                 , button1, button2, button3);
 
-        List<String> list = GameUtil.splitMessages(30, messages);
+        String[] list = GameUtil.splitMessages(30, messages);
 
         window.setMessages(list);
         window.setVisible(true);

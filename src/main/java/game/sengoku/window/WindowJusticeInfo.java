@@ -139,7 +139,7 @@ public class WindowJusticeInfo extends WindowBase
 			line++;
 
 			List<Justice> justices = justiceMap.get(daimyoId);
-			List<String> justiceNames = JusticeUtil.getJusticeNames(datav, justices, daimyo);
+			String[] justiceNames = JusticeUtil.getJusticeNames(datav, justices, daimyo);
 			for(String justiceName : justiceNames) {
 				content.drawText(justiceName, font, fontColor, 6, 6+INTERVAL*line);
 				line++;

@@ -1,0 +1,45 @@
+// Engine stand-in (game.base): a plain Java2D/Swing replacement for the missing engine, written from the game's callers.
+package game.base.common;
+
+import java.util.Objects;
+
+/**
+ * 不変の組（値で比較する）
+ */
+public class Pair<A, B> {
+
+	private final A first;
+	private final B second;
+
+	public Pair(A first, B second) {
+		this.first = first;
+		this.second = second;
+	}
+
+	public A getFirst() {
+		return first;
+	}
+
+	public B getSecond() {
+		return second;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if (this == o) return true;
+		if (!(o instanceof Pair)) return false;
+		Pair<?, ?> p = (Pair<?, ?>) o;
+		return Objects.equals(first, p.first) && Objects.equals(second, p.second);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(first, second);
+	}
+
+	@Override
+	public String toString() {
+		return "(" + first + ", " + second + ")";
+	}
+
+}
