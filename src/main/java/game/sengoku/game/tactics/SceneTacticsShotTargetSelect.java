@@ -34,7 +34,7 @@ public class SceneTacticsShotTargetSelect extends SceneSpotSelector
 				UnmodifiableReration rel=getGameDataV().getRelation(getDaimyo().getId(),spot.getDaimyoId());
 				if(rel!=null&&rel.getStatus()!=5)	//交戦中ではない
 				{
-					List<Integer> justiceList=getGameDataV().getJusticeList(getDaimyo().getId(),spot.getDaimyoId());
+					var justiceList=getGameDataV().getJusticeList(getDaimyo().getId(),spot.getDaimyoId());
 					String[] justices=JusticeUtil.getJusticeNames(getGameDataV(),justiceList,spot.getDaimyo());
 					justices[0]="大義名分："+justices[0];
 					alert(1,()->spotSelected(symbol.getId()),null,new String[]{ spot.getName()+"に攻撃すると、"+spot.getDaimyo().getName()+"と交戦状態になります。",justices[0] });
