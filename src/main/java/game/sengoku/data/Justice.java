@@ -56,10 +56,6 @@ public class Justice {
 		return targetId;
 	}
 
-	public int getConflictId() {
-		return conflictId;
-	}
-
 	/** 月初めに 1 か月進める (GameDataV の月次更新から) */
 	public void updateByMonth() {
 		month++;
