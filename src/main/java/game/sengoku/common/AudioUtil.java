@@ -9,9 +9,7 @@ import game.base.sound.SoundPlayerFactory;
 import game.sengoku.data.BgMusic;
 import game.sengoku.data.SoundEffect;
 import game.sengoku.data.SystemData;
-import game.sengoku.main.FlowControler;
 import game.sengoku.main.KessenMain;
-import game.sengoku.server.GameClient;
 
 public class AudioUtil {
 
@@ -81,10 +79,7 @@ public class AudioUtil {
 	}
 
 	public static void sePlay(int soundId) {
-		GameClient player = FlowControler.getInstance().getPlayerClient();
-		if (player != null) {
-			sePlay(soundId,player.getGameTemp().getSeVolume());
-		}
+		sePlay(soundId, KessenMain.getInstance().getSystemData().getSeVolume());
 	}
 
 	public static void sePlay(int soundId, double volume) {
@@ -104,8 +99,7 @@ public class AudioUtil {
 	}
 
 	public static void musicPlay(int soundId, boolean changeMute) {
-		GameClient player = FlowControler.getInstance().getPlayerClient();
-		if (player != null) musicPlay(soundId,player.getGameTemp().getMusicVolume(), changeMute);
+		musicPlay(soundId, KessenMain.getInstance().getSystemData().getMusicVolume(), changeMute);
 	}
 
 	public static void volumeChange(double volume) {

@@ -50,11 +50,13 @@ public class SceneDaimyoSelect extends SceneCommon {
 				daimyo = null;
 			});
 			button.setPrimaryClicked(global -> {
-				if(daimyo != null) {
+				// the confirm box turns the map off, so the hover (daimyo) is gone by the time it answers
+				DaimyoV selected = daimyo;
+				if(selected != null) {
 					// 選択しますか？
 					alert(1, ()-> {
-						getPlayerClient().selectDaimyoResponse(false, daimyo.getId());
-					}, null, daimyo.getName() + "で始めますか？");
+						getPlayerClient().selectDaimyoResponse(false, selected.getId());
+					}, null, selected.getName() + "で始めますか？");
 				}
 			});
 			buttons.add(button);
