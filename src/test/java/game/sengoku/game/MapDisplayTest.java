@@ -30,6 +30,14 @@ class MapDisplayTest {
 		return g.area(MAP[0], MAP[1], MAP[2], MAP[3]);
 	}
 
+	/** 内政メニュー → 情報 → 地図 (SceneDomesticInfoMap) */
+	static void toInfoMap(HeadlessGame g) {
+		g.click(INFO[0], INFO[1]);
+		g.frames(1);
+		g.click(INFO_MAP[0], INFO_MAP[1]);
+		g.frames(2);
+	}
+
 	static GameTemp temp(HeadlessGame g) {
 		return g.player().getGameTemp();
 	}
@@ -50,10 +58,7 @@ class MapDisplayTest {
 		assertFalse(temp(g).isBorderView());
 
 		// the map screen opens with the same settings, and its toggles turn them back
-		g.click(INFO[0], INFO[1]);
-		g.frames(1);
-		g.click(INFO_MAP[0], INFO_MAP[1]);
-		g.frames(2);
+		toInfoMap(g);
 		assertFalse(temp(g).isBuildView());
 		assertFalse(temp(g).isBorderView());
 		g.click(BUILD[0], BUILD[1]);
@@ -71,10 +76,7 @@ class MapDisplayTest {
 		assertEquals(x, SceneMapCommon.x);
 		assertEquals(y, SceneMapCommon.y);
 
-		g.click(INFO[0], INFO[1]);
-		g.frames(1);
-		g.click(INFO_MAP[0], INFO_MAP[1]);
-		g.frames(2);
+		toInfoMap(g);
 		x = SceneMapCommon.x;
 		y = SceneMapCommon.y;
 		g.drag(300, 500, 270, 480);
@@ -93,10 +95,7 @@ class MapDisplayTest {
 	@Test
 	void hoveringASpotShowsItsInfo() {
 		HeadlessGame g = TitleJobsTest.toDomesticMenu();
-		g.click(INFO[0], INFO[1]);
-		g.frames(1);
-		g.click(INFO_MAP[0], INFO_MAP[1]);
-		g.frames(2);
+		toInfoMap(g);
 		// WindowMapInfo (590, 410, 200x180)
 		g.hover(300, 560);
 		g.frames(1);

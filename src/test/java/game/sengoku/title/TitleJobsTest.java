@@ -78,6 +78,14 @@ public class TitleJobsTest {
 		return g;
 	}
 
+	/** 終了ボタン → 「ゲームを終了しますか？」に answer (YES / NO) で答える */
+	static void powerOff(HeadlessGame g, int[] answer) {
+		g.click(POWER_OFF[0], POWER_OFF[1]);
+		g.frames(2);
+		g.click(answer[0], answer[1]);
+		g.frames(2);
+	}
+
 	@Test
 	void rightClickOnScenarioSelectGoesBackToTheTitle() {
 		HeadlessGame g = toScenarioSelect();
@@ -169,17 +177,11 @@ public class TitleJobsTest {
 	void powerIconAsksFirstThenEndsTheProgram() {
 		HeadlessGame g = toScenarioSelect();
 
-		g.click(POWER_OFF[0], POWER_OFF[1]);
-		g.frames(2);
-		g.click(NO[0], NO[1]);
-		g.frames(2);
+		powerOff(g, NO);
 		assertFalse(g.exited());
 		assertEquals(GameClient.SELECT_SCENARIO_DOING, g.player().getStatus());
 
-		g.click(POWER_OFF[0], POWER_OFF[1]);
-		g.frames(2);
-		g.click(YES[0], YES[1]);
-		g.frames(2);
+		powerOff(g, YES);
 		assertTrue(g.exited());
 	}
 
@@ -187,10 +189,7 @@ public class TitleJobsTest {
 	void powerIconOnTheDomesticMenuEndsTheProgram() {
 		HeadlessGame g = toDomesticMenu();
 
-		g.click(POWER_OFF[0], POWER_OFF[1]);
-		g.frames(2);
-		g.click(YES[0], YES[1]);
-		g.frames(2);
+		powerOff(g, YES);
 		assertTrue(g.exited());
 	}
 }
