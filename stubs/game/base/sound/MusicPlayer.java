@@ -29,11 +29,4 @@ public class MusicPlayer {
 		this.volume = volume;
 	}
 
-	/**
-	 * @return 最後に使った音量
-	 */
-	public double getVolume() {
-		return volume;
-	}
-
 }

@@ -21,11 +21,4 @@ public class SoundPlayer {
 		this.volume = volume;
 	}
 
-	/**
-	 * @return 最後に使った音量
-	 */
-	public double getVolume() {
-		return volume;
-	}
-
 }

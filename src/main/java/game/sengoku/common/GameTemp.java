@@ -127,6 +127,8 @@ public class GameTemp {
 	private int conquerDaimyoId=0;
 	private boolean plunder=false;
 	private int operationUnitId=0;
+	private double seVolume=1;
+	private double musicVolume=1;
 	private int returnSubSceneId=0;
 
 	private boolean forceShift					=false;
@@ -423,6 +425,18 @@ public class GameTemp {
 	}
 	public void setCallBack(Consumer<Integer> callBack) {
 		this.callBack = callBack;
+	}
+	public double getSeVolume() {
+		return seVolume;
+	}
+	public void setSeVolume(double seVolume) {
+		this.seVolume = seVolume;
+	}
+	public double getMusicVolume() {
+		return musicVolume;
+	}
+	public void setMusicVolume(double musicVolume) {
+		this.musicVolume = musicVolume;
 	}
 	public int getReturnSubSceneId() {
 		return returnSubSceneId;

@@ -57,9 +57,9 @@ class SoundOptionTest {
 
 		g.click(gauge(14), SE_Y);
 		// the slider previews the sound at the new volume
-		assertEquals(1.4, AudioUtil.getSoundPlayer().getVolume(), 1e-9);
+		assertEquals(1.4, volume(AudioUtil.getSoundPlayer()), 1e-9);
 		g.click(gauge(6), MUSIC_Y);
-		assertEquals(0.6, AudioUtil.getMusicPlayer().getVolume(), 1e-9);
+		assertEquals(0.6, volume(AudioUtil.getMusicPlayer()), 1e-9);
 		g.click(COMMIT[0], COMMIT[1]);
 		g.frames(1);
 
@@ -72,9 +72,9 @@ class SoundOptionTest {
 		HeadlessGame again = new HeadlessGame();
 		again.untilStatus(GameClient.GAME_JOIN_DOING);
 		again.click(TitleJobsTest.NEW_GAME[0], TitleJobsTest.NEW_GAME[1]);
-		assertEquals(1.4, AudioUtil.getSoundPlayer().getVolume(), 1e-9);
+		assertEquals(1.4, volume(AudioUtil.getSoundPlayer()), 1e-9);
 		AudioUtil.musicPlay(AudioUtil.MUSIC_DOMESTIC);
-		assertEquals(0.6, AudioUtil.getMusicPlayer().getVolume(), 1e-9);
+		assertEquals(0.6, volume(AudioUtil.getMusicPlayer()), 1e-9);
 	}
 
 	@Test
@@ -108,5 +108,16 @@ class SoundOptionTest {
 		g.frames(1);
 		g.click(TitleJobsTest.SCENARIO[0], TitleJobsTest.SCENARIO[1]);
 		g.untilStatus(GameClient.SELECT_DAIMYO_DOING);
+	}
+
+	/** the volume the (silent) player last played at */
+	private static double volume(Object player) {
+		try {
+			java.lang.reflect.Field f = player.getClass().getDeclaredField("volume");
+			f.setAccessible(true);
+			return f.getDouble(player);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 }
