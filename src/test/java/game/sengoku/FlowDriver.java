@@ -73,6 +73,17 @@ public class FlowDriver {
 		fail("status " + status + " not reached; now " + player.getStatus());
 	}
 
+	/** skipTo と同じく進め、フレームごとに check を呼ぶ (途中の状態を見るため) */
+	public void skipTo(int status, Runnable check) {
+		for (int i = 0; i < MAX_FRAMES; i++) {
+			check.run();
+			if (player.getStatus() == status) return;
+			answer();
+			flow.update();
+		}
+		fail("status " + status + " not reached; now " + player.getStatus());
+	}
+
 	private void answer() {
 		switch (player.getStatus()) {
 		case GameClient.DOMESTIC_START_DOING:

@@ -343,7 +343,7 @@ public class GameUtil {
 	public static void loadSaves(final List<SaveDataInterface> list) {
 		final File root = new File(".");
 		for (final File f: root.listFiles()) {
-			if (f.canRead() && f.getName().startsWith("save")){
+			if (f.canRead() && f.getName().startsWith("save") && f.getName().endsWith(".dat")){
 				final SaveDataHeader sdh = loadSaveHeader(f);
 				sdh.setFileName(f.getName());
 				 list.add(sdh);

@@ -1132,6 +1132,7 @@ public class GameCommandUtil {
 				int[] values = GameCommandUtil.calcMission(country);
 				int nextMission = values[2];
 				if (values[4] <= daimyo.getMoney()) {
+					daimyo.setMoneyChange(15, -1 * cost);
 					country.setMissionary(nextMission);
 				}
 				break;
@@ -1419,7 +1420,7 @@ public class GameCommandUtil {
 		daimyoVs.addAll(daimyo1.getColonies());
 		for (DaimyoV daimyoV: daimyoVs) {
 			breakWith(gameData, daimyo1, daimyoV, true, messageSet);
-			surrender(gameData, daimyo2, daimyoV, messageSet);
+			surrender(gameData, daimyoV, daimyo2, messageSet);
 		}
 
 		daimyoVs.clear();

@@ -665,6 +665,7 @@ public class GameTacticsUtil {
 			Technique technique = gameData.getGameData().getTechniques().get(entry.getTecniqueId());
 
 			TacticsResult result = new TacticsResult();
+			result.setType(3);
 
 			switch (technique.getKind()) {
 			case 1:
@@ -692,7 +693,6 @@ public class GameTacticsUtil {
 			result.setDaimyoId(entry.getDaimyoId());
 			result.setUnitId(unitId);
 			result.setTechniqueId(entry.getTecniqueId());
-			result.setType(3);
 			return result;
 		}
 		case 4:

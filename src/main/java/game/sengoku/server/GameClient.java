@@ -400,7 +400,7 @@ public abstract class GameClient {
     private void gameSaveResponseReceive(GameMessage msg) {
         GameSaveResponse response = (GameSaveResponse) msg.getPayload();
         this.savedFileName = response.getFileName();
-        this.status = GAME_SAVE_RESULT_DOING;
+        this.status = response.isCancel() ? INTERVAL_ACTION_DOING : GAME_SAVE_RESULT_DOING;
     }
 
     public String getSavedFileName() {

@@ -768,6 +768,7 @@ public class GameServer {
 				List<Pair<Integer, Notice>> updateNotices = new ArrayList<>();
 				int fromDaimyoId = FlowControler.getInstance().getDaimyoId(message.getFromId());
 				GameCommandUtil.reflectActions(gameDataV, storeAction, fromDaimyoId, updateNotices);
+				sendNoticesByDaimyoId(updateNotices);
 			}
 		}
 

@@ -164,6 +164,7 @@ public class TacticsResult {
 				// エントリー未存在の場合はそのまま追加する
 				damageMap.put(targetUnitId, damage);
 			}
+			damageList.set(damageList.indexOf(tuple), new Tuple4<Integer, Integer, Map<Integer, Integer>, Integer>(tuple.getFirst(), tuple.getSecond() + spotId, damageMap, 1));
 		}
 		else {
 			// エントリーが存在しない場合は、新しくインスタンスを生成して追加する。
