@@ -149,9 +149,9 @@ public class CountryV {
 	public void update() {
 		List<Effect> effects = new ArrayList<>();
 		getSpots().forEach(s -> s.getBuilds().forEach(b -> effects.add(b.getEffect())));
-		buildEffect = GameDataV.sumEffects(effects);
+		buildEffect = Effect.sum(effects);
 		DaimyoV daimyo = getDaimyo();
-		amountEffect = GameDataV.sumEffects(List.of(buildEffect, daimyo != null ? daimyo.getAmountEffect() : new Effect()));
+		amountEffect = Effect.sum(List.of(buildEffect, daimyo != null ? daimyo.getAmountEffect() : new Effect()));
 	}
 
 	private static int rated(int plus, int rate) {

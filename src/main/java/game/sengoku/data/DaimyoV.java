@@ -556,14 +556,14 @@ public class DaimyoV {
 		getTechnologies().forEach(t -> effects.add(t.getTechnology().getEffect()));
 		getCultures().forEach(c -> effects.add(c.getCulture().getEffect()));
 		getGiants().forEach(g -> effects.add(g.getGiant().getEffect()));
-		daimyoEffect = GameDataV.sumEffects(effects);
+		daimyoEffect = Effect.sum(effects);
 	}
 
 	void updateTotal() {
 		List<Effect> effects = new ArrayList<>();
 		effects.add(daimyoEffect);
 		getCountries().forEach(c -> effects.add(c.getBuildEffect()));
-		totalEffect = GameDataV.sumEffects(effects);
+		totalEffect = Effect.sum(effects);
 		fame = Math.min(fame, getMaxFame());
 	}
 

@@ -1,5 +1,9 @@
 package game.sengoku.data;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Collection;
+
 import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Root;
 
@@ -356,5 +360,27 @@ public class Effect {
 
 	public int getValue() {
 		return value;
+	}
+
+	/** 効果の合計 (Effect の int 項目ごとの和) */
+	static Effect sum(Collection<Effect> effects) {
+		Effect sum = new Effect();
+		try {
+			for (Field field : Effect.class.getDeclaredFields()) {
+				if (field.getType() != int.class || Modifier.isStatic(field.getModifiers())) {
+					continue;
+				}
+				int value = 0;
+				for (Effect effect : effects) {
+					if (effect != null) {
+						value += field.getInt(effect);
+					}
+				}
+				field.setInt(sum, value);
+			}
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+		return sum;
 	}
 }

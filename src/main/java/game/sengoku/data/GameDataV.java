@@ -1,9 +1,6 @@
 package game.sengoku.data;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -578,31 +575,6 @@ public class GameDataV {
 			weight += 3;
 		}
 		return weight;
-	}
-
-	// ---- 効果 ----
-
-	/** 効果の合計 (Effect の int 項目ごとの和) */
-	static Effect sumEffects(Collection<Effect> effects) {
-		Effect sum = new Effect();
-		try {
-			for (Field field : Effect.class.getDeclaredFields()) {
-				if (field.getType() != int.class || Modifier.isStatic(field.getModifiers())) {
-					continue;
-				}
-				field.setAccessible(true);
-				int value = 0;
-				for (Effect effect : effects) {
-					if (effect != null) {
-						value += field.getInt(effect);
-					}
-				}
-				field.setInt(sum, value);
-			}
-		} catch (IllegalAccessException e) {
-			throw new IllegalStateException(e);
-		}
-		return sum;
 	}
 
 }

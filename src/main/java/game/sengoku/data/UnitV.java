@@ -237,7 +237,7 @@ public class UnitV {
 			effects.add(country.getAmountEffect());
 		}
 		unitEffects.forEach(e -> effects.add(e.getEffect()));
-		return GameDataV.sumEffects(effects);
+		return Effect.sum(effects);
 	}
 
 	public int getAttack() {
