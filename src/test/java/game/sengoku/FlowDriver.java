@@ -65,12 +65,7 @@ public class FlowDriver {
 	 * (内政は登録済みのコマンドのまま完了、外交は終了、行軍は何もせず完了、セーブはしない)
 	 */
 	public void skipTo(int status) {
-		for (int i = 0; i < MAX_FRAMES; i++) {
-			if (player.getStatus() == status) return;
-			answer();
-			flow.update();
-		}
-		fail("status " + status + " not reached; now " + player.getStatus());
+		skipTo(status, () -> {});
 	}
 
 	/** skipTo と同じく進め、フレームごとに check を呼ぶ (途中の状態を見るため) */
