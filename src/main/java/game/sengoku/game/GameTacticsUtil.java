@@ -848,7 +848,7 @@ public class GameTacticsUtil {
 					for (int key : map2.keySet()) {
 						startWar(gameData, key, unit.getOperationDaimyoId(), false, notices);
 
-						unit.setLeave(unit.getLeave() - damage);
+						unit.setLeave(Math.max(unit.getLeave() - damage, 0));
 						// 部隊を倒した場合
 						if (unit.getLeave() <= 0) {
 							// 戦闘レポートに追加

@@ -86,6 +86,16 @@ class GameTacticsRulesTest {
 	}
 
 	@Test
+	void aDestroyedUnitReturnsNoSoldiersAndTakesNone() {
+		unit(1, 1, 4, 1, 4, 1, 100, false); // 尾張の兵 100 が今川の 3000 に討たれる
+		unit(2, 2, 7, 2, 4, 1, 3000, false);
+		int army = g.getCountries().get(1).getUsableArmy();
+		GameTacticsUtil.reflectAction(g, GameTacticsUtil.reflectAction(g, TacticsActionEntry.commandBattle(), notices), notices);
+		assertFalse(g.getUnits().containsKey(1));
+		assertEquals(army, g.getCountries().get(1).getUsableArmy());
+	}
+
+	@Test
 	void shotNeedsGunpowder() {
 		UnitV gun = unit(1, 1, 4, 1, 1, 2, 1000, false);
 		UnitV e = unit(2, 2, 7, 2, 4, 1, 1000, false);

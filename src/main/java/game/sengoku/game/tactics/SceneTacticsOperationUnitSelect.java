@@ -60,7 +60,7 @@ public class SceneTacticsOperationUnitSelect extends SceneTableCommon
 
 	protected int[] getUnitsItems()
 	{
-		return new int[] { ITEM_NAME, ITEM_UNIT_NAME, ITEM_OPERATION, ITEM_DAIMYO, ITEM_COUNTRY, ITEM_KNIGHT, ITEM_SPOT, ITEM_LEAVE, ITEM_MORAL, ITEM_SPEED, ITEM_ATTACK, ITEM_DEFENSE };
+		return new int[] { ITEM_NAME, ITEM_UNIT_NAME, ITEM_OPERATION, ITEM_DAIMYO, ITEM_COUNTRY, ITEM_SPOT, ITEM_LEAVE, ITEM_MORAL, ITEM_SPEED, ITEM_ATTACK, ITEM_DEFENSE };
 	}
 
 	protected void loadData()

@@ -12,11 +12,14 @@ import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import game.base.common.Tuple;
+import game.base.main.HeadlessGame;
 import game.sengoku.FlowDriver;
+import game.sengoku.common.DataTableRecord;
 import game.sengoku.data.CountryV;
 import game.sengoku.data.GameDataV;
 import game.sengoku.data.KnightV;
@@ -37,6 +40,12 @@ class TacticsJobsTest {
 	private GameDataV g;
 	/** 小戦の間にプレイヤーへ見せられた結果 */
 	private final List<TacticsResult> seen = new ArrayList<>();
+
+	/** 画面 (ユニット一覧) が読む KessenMain の設定を読み込んでおく */
+	@BeforeAll
+	static void screens() {
+		new HeadlessGame();
+	}
 
 	@BeforeEach
 	void setUp() {
@@ -119,6 +128,33 @@ class TacticsJobsTest {
 		TacticsAction b = start();
 		assertEquals(List.of(u), GameTacticsUtil.getOperationUnits(g, 1));
 		assertEquals(TacticsActionEntry.COMMAND_NONE, b.getCommandMap().get(u.getId()).getCommandType());
+	}
+
+	@Test
+	void theUnitListSortsByEachHeaderAndSelects() { // D3
+		TacticsAction a = start();
+		goOut(a, 5, 3, 10);
+		commit(a);
+		start();
+		// 見出しをクリックすると、どの見出しもその列の値で並べ替える
+		List<DataTableRecord> rows = new ArrayList<>();
+		SceneTacticsOperationUnitSelect list = new SceneTacticsOperationUnitSelect() {
+			@Override
+			public void load() {
+				super.load();
+				rows.addAll(dataTable.getRecords());
+				dataTable.getHeader().getItems().forEach(h -> {
+					int column = dataTable.getHeader().getItems().indexOf(h);
+					int sort = h.getSort();
+					h.getMouseClicked().accept(h);
+					rows.forEach(r -> assertEquals(r.getItems().get(column).getWeight() * sort, r.getWeight(), h.getName()));
+				});
+			}
+		};
+		list.load();
+		rows.get(0).getItems().get(0).getMouseClicked().accept(null);
+		assertEquals(unitOf(5).getId(), d.player.getGameTemp().getOperationUnitId());
+		assertEquals(1, d.player.getGameTemp().getSubSceneId());
 	}
 
 	@Test
