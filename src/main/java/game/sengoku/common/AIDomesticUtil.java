@@ -473,7 +473,7 @@ public class AIDomesticUtil {
 		}
 
 		if (target <= currentValue) {
-			return (headCost + health * buildCost) * 1.0 / health * buildInc;
+			return (headCost + health * buildCost) * 1.0 / (health * buildInc);
 		} else  {
 			int turn = 0;
 			while(true) {
@@ -661,6 +661,10 @@ public class AIDomesticUtil {
 			if (bestBuild != null) {
 				break;
 			}
+		}
+
+		if (priorBuild != null) {
+			bestBuild = priorBuild;
 		}
 
 		if (bestBuild != null  || priorBuild != null) {
