@@ -705,9 +705,12 @@ public class AINegotiationUtil {
 
 		}
 
-		negotiationAction.getSelfEntry().setGun(arrangeGun);
-		negotiationAction.getSelfEntry().setGunpowder(arrangeGunpowder);
-		negotiationAction.getTargetEntry().setHorse(turnHorse);
+		boolean playIsSelf = playDaimyo.getId() == negotiationAction.getSelfEntry().getDaimyoId();
+		NegotiationActionEntry gunEntry = playIsSelf ? negotiationAction.getSelfEntry() : negotiationAction.getTargetEntry();
+		NegotiationActionEntry horseEntry = playIsSelf ? negotiationAction.getTargetEntry() : negotiationAction.getSelfEntry();
+		gunEntry.setGun(arrangeGun);
+		gunEntry.setGunpowder(arrangeGunpowder);
+		horseEntry.setHorse(turnHorse);
 	}
 
 	/** 交渉変更項目 */
@@ -933,31 +936,57 @@ public class AINegotiationUtil {
 					playValueList.remove(minimumValueRecord);
 					switch (minimumValueRecord.getKind()) {
 					case 2:
-						negotiationAction.getSelfEntry().getCultureIds().remove(Integer.valueOf(minimumValueRecord.getArg()));
+						if (!negotiationAction.getSelfEntry().getCultureIds().remove(Integer.valueOf(minimumValueRecord.getArg()))) {
+							negotiationAction.getTargetEntry().getCultureIds().remove(Integer.valueOf(minimumValueRecord.getArg()));
+						}
 						break;
 
 					case 3:
-						negotiationAction.getSelfEntry().setMoney(0);
+						if (negotiationAction.getSelfEntry().getMoney() > 0) {
+							negotiationAction.getSelfEntry().setMoney(0);
+						} else {
+							negotiationAction.getTargetEntry().setMoney(0);
+						}
 						break;
 
 					case 4:
-						negotiationAction.getSelfEntry().setGun(0);
+						if (negotiationAction.getSelfEntry().getGun() > 0) {
+							negotiationAction.getSelfEntry().setGun(0);
+						} else {
+							negotiationAction.getTargetEntry().setGun(0);
+						}
 						break;
 
 					case 5:
-						negotiationAction.getSelfEntry().setGunpowder(0);
+						if (negotiationAction.getSelfEntry().getGunpowder() > 0) {
+							negotiationAction.getSelfEntry().setGunpowder(0);
+						} else {
+							negotiationAction.getTargetEntry().setGunpowder(0);
+						}
 						break;
 
 					case 6:
-						negotiationAction.getSelfEntry().setHorse(0);
+						if (negotiationAction.getSelfEntry().getHorse() > 0) {
+							negotiationAction.getSelfEntry().setHorse(0);
+						} else {
+							negotiationAction.getTargetEntry().setHorse(0);
+						}
 						break;
 
 					case 7:
-						negotiationAction.getSelfEntry().setSaltpeter(0);
+						if (negotiationAction.getSelfEntry().getSaltpeter() > 0) {
+							negotiationAction.getSelfEntry().setSaltpeter(0);
+						} else {
+							negotiationAction.getTargetEntry().setSaltpeter(0);
+						}
 						break;
 
 					case 8:
-						negotiationAction.getSelfEntry().setIron(0);
+						if (negotiationAction.getSelfEntry().getIron() > 0) {
+							negotiationAction.getSelfEntry().setIron(0);
+						} else {
+							negotiationAction.getTargetEntry().setIron(0);
+						}
 						break;
 
 					case 9:
@@ -973,35 +1002,51 @@ public class AINegotiationUtil {
 						break;
 
 					case 11:
-						negotiationAction.getSelfEntry().getEnemyToIds().remove(Integer.valueOf(minimumValueRecord.getArg()));
+						if (!negotiationAction.getSelfEntry().getEnemyToIds().remove(Integer.valueOf(minimumValueRecord.getArg()))) {
+							negotiationAction.getTargetEntry().getEnemyToIds().remove(Integer.valueOf(minimumValueRecord.getArg()));
+						}
 						break;
 
 					case 12:
-						negotiationAction.getSelfEntry().getBreakIds().remove(Integer.valueOf(minimumValueRecord.getArg()));
+						if (!negotiationAction.getSelfEntry().getBreakIds().remove(Integer.valueOf(minimumValueRecord.getArg()))) {
+							negotiationAction.getTargetEntry().getBreakIds().remove(Integer.valueOf(minimumValueRecord.getArg()));
+						}
 						break;
 
 					case 13:
-						negotiationAction.getSelfEntry().getRentalKnightIds().remove(Integer.valueOf(minimumValueRecord.getArg()));
+						if (!negotiationAction.getSelfEntry().getRentalKnightIds().remove(Integer.valueOf(minimumValueRecord.getArg()))) {
+							negotiationAction.getTargetEntry().getRentalKnightIds().remove(Integer.valueOf(minimumValueRecord.getArg()));
+						}
 						break;
 
 					case 14:
-						negotiationAction.getSelfEntry().getRentalReturnKnightIds().remove(Integer.valueOf(minimumValueRecord.getArg()));
+						if (!negotiationAction.getSelfEntry().getRentalReturnKnightIds().remove(Integer.valueOf(minimumValueRecord.getArg()))) {
+							negotiationAction.getTargetEntry().getRentalReturnKnightIds().remove(Integer.valueOf(minimumValueRecord.getArg()));
+						}
 						break;
 
 					case 1:
-						negotiationAction.getSelfEntry().getTechnologyIds().remove(Integer.valueOf(minimumValueRecord.getArg()));
+						if (!negotiationAction.getSelfEntry().getTechnologyIds().remove(Integer.valueOf(minimumValueRecord.getArg()))) {
+							negotiationAction.getTargetEntry().getTechnologyIds().remove(Integer.valueOf(minimumValueRecord.getArg()));
+						}
 						break;
 
 					case 16:
-						negotiationAction.getSelfEntry().getToubatsuRemoveIds().remove(Integer.valueOf(minimumValueRecord.getArg()));
+						if (!negotiationAction.getSelfEntry().getToubatsuRemoveIds().remove(Integer.valueOf(minimumValueRecord.getArg()))) {
+							negotiationAction.getTargetEntry().getToubatsuRemoveIds().remove(Integer.valueOf(minimumValueRecord.getArg()));
+						}
 						break;
 
 					case 15:
-						negotiationAction.getSelfEntry().getToubatsuToIds().remove(Integer.valueOf(minimumValueRecord.getArg()));
+						if (!negotiationAction.getSelfEntry().getToubatsuToIds().remove(Integer.valueOf(minimumValueRecord.getArg()))) {
+							negotiationAction.getTargetEntry().getToubatsuToIds().remove(Integer.valueOf(minimumValueRecord.getArg()));
+						}
 						break;
 
 					case 17:
-						negotiationAction.getSelfEntry().getRoleIds().remove(Integer.valueOf(minimumValueRecord.getArg()));
+						if (!negotiationAction.getSelfEntry().getRoleIds().remove(Integer.valueOf(minimumValueRecord.getArg()))) {
+							negotiationAction.getTargetEntry().getRoleIds().remove(Integer.valueOf(minimumValueRecord.getArg()));
+						}
 						break;
 
 					case 18:
