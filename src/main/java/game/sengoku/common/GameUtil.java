@@ -322,7 +322,7 @@ public class GameUtil {
 		final File f = new File(filename);
 		final Date date = new Date();
 		final SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-		final int totalsec = (int) System.currentTimeMillis();
+		final int totalsec = (int) (System.currentTimeMillis() / 1000L);
 		final WorldDataV world = gdv.getWorld();
 		final String yearMonth = "" + world.getYear() + "年 " + (world.isIntercalary() ? "閏" : "") + world.getMonth() + "月";
 		final Serializer serializer = DataUtil.getSerializer();
