@@ -170,7 +170,7 @@ public class GameCommandUtil {
 				}
 			}
 
-			if (knight.isEmployee() && knight.getDaimyo().getKnight().isBaptism()) {
+			if (knight.isEmployee() && !knight.isBaptism() && knight.getDaimyo().getKnight().isBaptism()) {
 				if (GameUtil.getRandom(5)) {
 					updateBaptism(gameData, knight,  messageSet);
 				}
@@ -454,7 +454,6 @@ public class GameCommandUtil {
 		}
 		daimyo.setGunpowder(daimyo.getGunpowder() + balance);
 		daimyo.setSaltpeter(daimyo.getSaltpeter() - balance);
-		daimyo.setHorse(daimyo.getHorse() + daimyo.getHorsePlus());
 
 		if (worldData.getMonth() == 9 && !worldData.isIntercalary()) {
 			balance = daimyo.getTaxYearPlus();
@@ -783,7 +782,7 @@ public class GameCommandUtil {
 				.stream()
 				.filter(giant -> !giant.isAppear())
 				.filter(giant -> !giant.isDisappear())
-				.filter(giant -> year <= giant.getGiant().getAppear())
+				.filter(giant -> giant.getGiant().getAppear() <= year)
 				.forEach(giant -> GameCommandUtil.appearGiant(gameData, giant));
 
 		gameData
@@ -792,7 +791,7 @@ public class GameCommandUtil {
 				.stream()
 				.filter(treasure -> !treasure.isAppear())
 				.filter(treasure -> !treasure.isDisappear())
-				.filter(treasure -> year <= treasure.getTreasure().getFrom())
+				.filter(treasure -> treasure.getTreasure().getFrom() <= year)
 				.forEach(treasure -> GameCommandUtil.appearTreasure(gameData, treasure,  messageSet));
 
 		Notice notice;

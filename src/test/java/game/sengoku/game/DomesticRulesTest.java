@@ -98,6 +98,9 @@ class DomesticRulesTest {
 		giant.setDaimyoId(1);
 		giant.setSpotId(0);
 		giant.setMonth(5);
+		data.getSpots().get(1).getBuildIds().add(17); // 牧
+		data.getSpots().get(1).updateBuilds();
+		int horse = oda.getHorse();
 		List<Pair<Integer, Notice>> notices = new ArrayList<>();
 
 		GameCommandUtil.updateByMonth(data, notices);
@@ -112,6 +115,14 @@ class DomesticRulesTest {
 		assertTrue(oda.getCultureIds().contains(1));
 		assertTrue(giant.isDisappear());
 		assertTrue(oda.getCashFlow().get(12) < 0); // salaries
+		assertEquals(horse + oda.getHorsePlus(), oda.getHorse());
+
+		// a figure comes in the year of his appearance, not before
+		GiantV renga = data.getGiants().get(2);
+		assertFalse(renga.isAppear());
+		data.getWorld().setYear(1565);
+		GameCommandUtil.updateByYear(data, notices);
+		assertTrue(renga.isAppear());
 
 		// a build whose monthly cost cannot be met stops
 		BuildPlan dear = new BuildPlan(15, 1, 100, 1000000, 0, 0);
