@@ -845,10 +845,10 @@ public class GameTacticsUtil {
 				UnitV unit = gameData.getUnits().get(unitId);
 
 				if (unit != null) {
+					unit.setLeave(Math.max(unit.getLeave() - damage, 0));
 					for (int key : map2.keySet()) {
 						startWar(gameData, key, unit.getOperationDaimyoId(), false, notices);
 
-						unit.setLeave(Math.max(unit.getLeave() - damage, 0));
 						// 部隊を倒した場合
 						if (unit.getLeave() <= 0) {
 							// 戦闘レポートに追加

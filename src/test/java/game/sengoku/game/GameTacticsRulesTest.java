@@ -96,6 +96,16 @@ class GameTacticsRulesTest {
 	}
 
 	@Test
+	void aUnitHitByTwoHousesLosesTheirDamageOnce() {
+		UnitV oda = unit(1, 1, 4, 1, 4, 1, 1000, false);
+		UnitV hongan = unit(2, 3, 10, 4, 4, 1, 1000, false);
+		UnitV e = unit(3, 2, 7, 2, 4, 1, 5000, false);
+		int expected = GameTacticsUtil.damage(oda, e, e.getSpot()) + GameTacticsUtil.damage(hongan, e, e.getSpot());
+		GameTacticsUtil.reflectAction(g, GameTacticsUtil.reflectAction(g, TacticsActionEntry.commandBattle(), notices), notices);
+		assertEquals(5000 - expected, e.getLeave());
+	}
+
+	@Test
 	void shotNeedsGunpowder() {
 		UnitV gun = unit(1, 1, 4, 1, 1, 2, 1000, false);
 		UnitV e = unit(2, 2, 7, 2, 4, 1, 1000, false);
