@@ -287,8 +287,8 @@ public class SceneNegotiationMenu extends SceneCommon {
 		alliance.setFontColor(0xECF0F1FF);
 		nonAggression.setFontColor(0xECF0F1FF);
 
-		border.setFontColor(0xECF0F1FF);
-		detente.setFontColor(0xECF0F1FF);
+		border.setFontColor(data.getSelfEntry().isBorder() ? 0xFBDA4CFF : 0xECF0F1FF);
+		detente.setFontColor(data.getSelfEntry().isDetente() ? 0xFBDA4CFF : 0xECF0F1FF);
 
 		toubatsuRemove.setFontColor(0xECF0F1FF);
 	}
