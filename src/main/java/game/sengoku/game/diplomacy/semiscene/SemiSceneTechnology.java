@@ -166,7 +166,7 @@ public class SemiSceneTechnology extends SemiScene {
 	 * 末ページか
 	 */
 	private boolean isLast() {
-		return pageIndex >= (buttons.size() - 1) / (ROW_MAX * CLUMN_MAX);
+		return pageIndex + CLUMN_MAX > (buttons.size() - 1) / ROW_MAX;
 	}
 
 	/**
