@@ -541,7 +541,7 @@ public abstract class SceneEmployBase extends SceneTableCommon {
 
 		if (knight != null) {
 
-			if (getUsableMoney() < costOfKnight(knight.getId())) {
+			if (!emploiedKnights.contains(knight.getId()) && getUsableMoney() < costOfKnight(knight.getId())) {
 				alert(new String[] {"資金が足りません " + getUsableMoney() 
 					+ " < " + costOfKnight(knight.getId())}); 
 			}
@@ -568,7 +568,7 @@ public abstract class SceneEmployBase extends SceneTableCommon {
 
 		if (giant != null) {
 
-			if (getUsableMoney() < costOfGiant(giant.getId())) {
+			if (!emploiedGiants.contains(giant.getId()) && getUsableMoney() < costOfGiant(giant.getId())) {
 				alert(new String[] {"資金が足りません " + getUsableMoney() 
 					+ " < " + costOfGiant(giant.getId())}); 
 			}

@@ -7,15 +7,18 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import game.base.main.HeadlessGame;
 import game.sengoku.FlowDriver;
 import game.sengoku.common.AIDomesticUtil;
 import game.sengoku.common.GameCommandCreator;
 import game.sengoku.data.CommandV;
 import game.sengoku.data.CountryV;
+import game.sengoku.data.DaimyoV;
 import game.sengoku.data.GiantV;
 import game.sengoku.data.KnightV;
 import game.sengoku.game.GameCommandUtil;
 import game.sengoku.server.GameClient;
+import game.sengoku.title.TitleJobsTest;
 
 /** 内政フェーズの各ジョブ: シーンと同じ作り方でコマンドを積み、完了して状態の変化を見る */
 class DomesticJobsTest {
@@ -148,6 +151,27 @@ class DomesticJobsTest {
 		assertEquals(1, giant.getSpotId()); // back to the capital
 		assertEquals(4, d.daimyo().getKnightId());
 		assertTrue(d.data().getKnights().get(1).isDisappear());
+	}
+
+	@Test
+	void aHireThatLeavesTooLittleMoneyCanStillBeCancelledOnTheEmployScreen() {
+		HeadlessGame g = TitleJobsTest.toDomesticMenu();
+		KnightV ronin = g.player().getGameDataV().getKnights().get(13);
+		ronin.setSpotId(1);
+		DaimyoV oda = g.player().getPlayer().getDaimyo();
+		oda.setMoneyChange(15, ronin.getHeadPay() * 3 / 2 - oda.getMoney());
+		// 人事 > 雇用 > the ronin > はい: first it hires him, then it cancels the hire
+		for (int commands = 1; commands >= 0; commands--) {
+			g.click(170, 25);
+			g.frames(3);
+			g.click(70, 72);
+			g.frames(5);
+			g.click(60, 110);
+			g.frames(3);
+			g.click(TitleJobsTest.YES[0], TitleJobsTest.YES[1]);
+			g.frames(5);
+			assertEquals(commands, g.player().getPlayer().getCommands().size());
+		}
 	}
 
 	@Test
