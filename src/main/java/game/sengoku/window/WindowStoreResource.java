@@ -117,11 +117,11 @@ public class WindowStoreResource extends WindowBase
 
 		if (store != null)
 		{
-			this.gunSlider.setValueMax((int)Math.round(this.usableMoney / store.getGunRate()));
-			this.horseSlider.setValueMax((int)Math.round(this.usableMoney / store.getHorseRate()));
-			this.ironSlider.setValueMax((int)Math.round(this.usableMoney / store.getIronRate()));
-			this.gunpowderSlider.setValueMax((int)Math.round(this.usableMoney / store.getGunpowderRate()));
-			this.saltpeterSlider.setValueMax((int)Math.round(this.usableMoney / store.getSaltpeterRate()));
+			this.gunSlider.setValueMax((int)Math.floor(this.usableMoney / store.getGunRate()));
+			this.horseSlider.setValueMax((int)Math.floor(this.usableMoney / store.getHorseRate()));
+			this.ironSlider.setValueMax((int)Math.floor(this.usableMoney / store.getIronRate()));
+			this.gunpowderSlider.setValueMax((int)Math.floor(this.usableMoney / store.getGunpowderRate()));
+			this.saltpeterSlider.setValueMax((int)Math.floor(this.usableMoney / store.getSaltpeterRate()));
 
 			// 表示更新
 			this.updateVisible();
