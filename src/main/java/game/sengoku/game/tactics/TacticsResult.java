@@ -136,15 +136,15 @@ public class TacticsResult {
 		return damageList;
 	}
 
-	public void addDamage(UnitV unit, int spotId, int targetUnitId) {
-		int damage = 1;
+	public void addDamage(UnitV unit, int damage, int daimyoId) {
+		int arms = 1;
 		
 		if( 0 < unit.getUnit().getGun() ) {
-			damage *= 2;
+			arms *= 2;
 		}
 
 		if( 0 < unit.getUnit().getHorse() ) {
-			damage *= 3;
+			arms *= 3;
 		}
 		
 		Tuple4<Integer, Integer, Map<Integer, Integer>, Integer> tuple = damageList.stream().
@@ -154,26 +154,26 @@ public class TacticsResult {
 		if( tuple != null ) {
 			// 既存のエントリーが存在した場合はそれを利用したうえでエントリーの追加・編集を行う
 			Map<Integer, Integer> damageMap = tuple.getThird();
-			if( damageMap.containsKey(targetUnitId) ) {
+			if( damageMap.containsKey(daimyoId) ) {
 				// 既存のエントリーの場合は乗算する
-				Integer result = damage * damageMap.get(targetUnitId);
+				Integer result = arms * damageMap.get(daimyoId);
 				// 数値を置き換え
-				damageMap.put(targetUnitId, result);
+				damageMap.put(daimyoId, result);
 			}
 			else {
 				// エントリー未存在の場合はそのまま追加する
-				damageMap.put(targetUnitId, damage);
+				damageMap.put(daimyoId, arms);
 			}
-			damageList.set(damageList.indexOf(tuple), new Tuple4<Integer, Integer, Map<Integer, Integer>, Integer>(tuple.getFirst(), tuple.getSecond() + spotId, damageMap, 1));
+			damageList.set(damageList.indexOf(tuple), new Tuple4<Integer, Integer, Map<Integer, Integer>, Integer>(tuple.getFirst(), tuple.getSecond() + damage, damageMap, 1));
 		}
 		else {
 			// エントリーが存在しない場合は、新しくインスタンスを生成して追加する。
 			Map<Integer, Integer> damageMap = new HashMap<Integer, Integer>();
-			damageMap.put(targetUnitId, damage); 
+			damageMap.put(daimyoId, arms); 
 
 			// ダメージのリストを追加
 			damageList.add(new Tuple4<Integer, Integer, Map<Integer, Integer>, Integer>
-				(unit.getId(), spotId, damageMap, 1));
+				(unit.getId(), damage, damageMap, 1));
 		}
 	}
 	
