@@ -129,7 +129,7 @@ public class SemiSceneTechnology extends SemiScene {
 			GameDataObjectButton b = buttons.get(i);
 			b.setVisible(i < (pageIndex + CLUMN_MAX) * ROW_MAX
 					&& pageIndex * ROW_MAX <= i);
-			b.setX(75 + 130 * (i / 12 - pageIndex));
+			b.setX(75 + 130 * (i / ROW_MAX - pageIndex));
 		}
 
 		NegotiationActionEntry entry = getEntry();
