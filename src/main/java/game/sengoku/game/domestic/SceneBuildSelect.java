@@ -109,7 +109,7 @@ public class SceneBuildSelect extends SceneCommon {
         getGameTemp().setBuildSelectedBuildId(buildId);
         getGameTemp().setBuildSelectedCost(cost);
         int candidateCountryId = getGameTemp().getCandidateCountryId();
-        CountryV country = (CountryV) getGameDataV().getCountries().get(candidateCountryId);
+        CountryV country = getGameDataV().getCountries().get(candidateCountryId);
         getGameTemp().setCenterSpotId(country.getCapitalSpot().getId());
         getGameTemp().setSubSceneId(3);
     }

@@ -53,7 +53,7 @@ public class SceneDomesticAgitate extends SceneCommon {
     private void createCountryInfo() {
         //国情報
         countryInfoButtons.clear();
-        Collection<CountryV> countries = (Collection<CountryV>) (Collection) getGameDataV().getCountries().values();
+        Collection<CountryV> countries = getGameDataV().getCountries().values();
         for (CountryV country : countries) {
             int color = getColor(country);
             CountrySelectButton button = new CountrySelectButton(country.getCountry(), getGameDataV(), color, color);

@@ -13,7 +13,6 @@ import game.sengoku.window.CountrySelectButton;
 import game.sengoku.window.WindowPropagateInfo;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -60,7 +59,7 @@ public class SceneDomesticPropagate extends SceneCommon {
 
     private void createCountryInfo() {
         countryInfoButtons.clear();
-        for (CountryV c : (Collection<CountryV>) (Collection) getGameDataV().getCountries().values()) {
+        for (CountryV c : getGameDataV().getCountries().values()) {
             int color = getColor(c);
             CountrySelectButton button = new CountrySelectButton(c.getCountry(), getGameDataV(), color, color);
             button.setMouseEnter((e) -> {
