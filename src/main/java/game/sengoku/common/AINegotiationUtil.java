@@ -936,9 +936,7 @@ public class AINegotiationUtil {
 					playValueList.remove(minimumValueRecord);
 					switch (minimumValueRecord.getKind()) {
 					case 2:
-						if (!negotiationAction.getSelfEntry().getCultureIds().remove(Integer.valueOf(minimumValueRecord.getArg()))) {
-							negotiationAction.getTargetEntry().getCultureIds().remove(Integer.valueOf(minimumValueRecord.getArg()));
-						}
+						removeFromEither(negotiationAction.getSelfEntry().getCultureIds(), negotiationAction.getTargetEntry().getCultureIds(), minimumValueRecord.getArg());
 						break;
 
 					case 3:
@@ -1002,51 +1000,35 @@ public class AINegotiationUtil {
 						break;
 
 					case 11:
-						if (!negotiationAction.getSelfEntry().getEnemyToIds().remove(Integer.valueOf(minimumValueRecord.getArg()))) {
-							negotiationAction.getTargetEntry().getEnemyToIds().remove(Integer.valueOf(minimumValueRecord.getArg()));
-						}
+						removeFromEither(negotiationAction.getSelfEntry().getEnemyToIds(), negotiationAction.getTargetEntry().getEnemyToIds(), minimumValueRecord.getArg());
 						break;
 
 					case 12:
-						if (!negotiationAction.getSelfEntry().getBreakIds().remove(Integer.valueOf(minimumValueRecord.getArg()))) {
-							negotiationAction.getTargetEntry().getBreakIds().remove(Integer.valueOf(minimumValueRecord.getArg()));
-						}
+						removeFromEither(negotiationAction.getSelfEntry().getBreakIds(), negotiationAction.getTargetEntry().getBreakIds(), minimumValueRecord.getArg());
 						break;
 
 					case 13:
-						if (!negotiationAction.getSelfEntry().getRentalKnightIds().remove(Integer.valueOf(minimumValueRecord.getArg()))) {
-							negotiationAction.getTargetEntry().getRentalKnightIds().remove(Integer.valueOf(minimumValueRecord.getArg()));
-						}
+						removeFromEither(negotiationAction.getSelfEntry().getRentalKnightIds(), negotiationAction.getTargetEntry().getRentalKnightIds(), minimumValueRecord.getArg());
 						break;
 
 					case 14:
-						if (!negotiationAction.getSelfEntry().getRentalReturnKnightIds().remove(Integer.valueOf(minimumValueRecord.getArg()))) {
-							negotiationAction.getTargetEntry().getRentalReturnKnightIds().remove(Integer.valueOf(minimumValueRecord.getArg()));
-						}
+						removeFromEither(negotiationAction.getSelfEntry().getRentalReturnKnightIds(), negotiationAction.getTargetEntry().getRentalReturnKnightIds(), minimumValueRecord.getArg());
 						break;
 
 					case 1:
-						if (!negotiationAction.getSelfEntry().getTechnologyIds().remove(Integer.valueOf(minimumValueRecord.getArg()))) {
-							negotiationAction.getTargetEntry().getTechnologyIds().remove(Integer.valueOf(minimumValueRecord.getArg()));
-						}
+						removeFromEither(negotiationAction.getSelfEntry().getTechnologyIds(), negotiationAction.getTargetEntry().getTechnologyIds(), minimumValueRecord.getArg());
 						break;
 
 					case 16:
-						if (!negotiationAction.getSelfEntry().getToubatsuRemoveIds().remove(Integer.valueOf(minimumValueRecord.getArg()))) {
-							negotiationAction.getTargetEntry().getToubatsuRemoveIds().remove(Integer.valueOf(minimumValueRecord.getArg()));
-						}
+						removeFromEither(negotiationAction.getSelfEntry().getToubatsuRemoveIds(), negotiationAction.getTargetEntry().getToubatsuRemoveIds(), minimumValueRecord.getArg());
 						break;
 
 					case 15:
-						if (!negotiationAction.getSelfEntry().getToubatsuToIds().remove(Integer.valueOf(minimumValueRecord.getArg()))) {
-							negotiationAction.getTargetEntry().getToubatsuToIds().remove(Integer.valueOf(minimumValueRecord.getArg()));
-						}
+						removeFromEither(negotiationAction.getSelfEntry().getToubatsuToIds(), negotiationAction.getTargetEntry().getToubatsuToIds(), minimumValueRecord.getArg());
 						break;
 
 					case 17:
-						if (!negotiationAction.getSelfEntry().getRoleIds().remove(Integer.valueOf(minimumValueRecord.getArg()))) {
-							negotiationAction.getTargetEntry().getRoleIds().remove(Integer.valueOf(minimumValueRecord.getArg()));
-						}
+						removeFromEither(negotiationAction.getSelfEntry().getRoleIds(), negotiationAction.getTargetEntry().getRoleIds(), minimumValueRecord.getArg());
 						break;
 
 					case 18:
@@ -1683,6 +1665,13 @@ public class AINegotiationUtil {
 		}
 
 		return buy(data, daimyo, storeActionList, store, addGun, addHorse, addIron, addGunpowder, addSaltpeter, technologyIds, presents, gold);
+	}
+
+	/** 自分の項目になければ相手の項目から外す */
+	private static void removeFromEither(List<Integer> selfIds, List<Integer> targetIds, int id) {
+		if (!selfIds.remove(Integer.valueOf(id))) {
+			targetIds.remove(Integer.valueOf(id));
+		}
 	}
 
 	private static int buy(GameDataV data, DaimyoV daimyo, List<StoreAction> storeActionList, StoreV store, int gun, int horse, int iron, int gunpowder, int saltpeter, List<Integer> technologyIds, List<Present> presents, int gold) {
